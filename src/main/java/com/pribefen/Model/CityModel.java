@@ -1,0 +1,4 @@
+package com.pribefen.Model;
+
+public class CityModel extends ResponseModel<GetCityListModel> {
+}

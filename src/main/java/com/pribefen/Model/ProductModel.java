@@ -1,0 +1,4 @@
+package com.pribefen.Model;
+
+public class ProductModel extends ResponseModel<GetProductListModel> {
+}

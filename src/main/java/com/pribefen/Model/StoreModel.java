@@ -1,0 +1,4 @@
+package com.pribefen.Model;
+
+public class StoreModel extends ResponseModel<GetStoreListModel> {
+}
