@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity {
 
         progressDialog.show();
         progressDialog.setCancelable(false);
-        Uri.Builder builder = Uri.parse("https://shop.example/api/v1/Store/GetProducts?").buildUpon();
+        Uri.Builder builder = Uri.parse(Constant.SHOP_URL + "/api/v1/Store/GetProducts?").buildUpon();
         builder.appendQueryParameter("apiKey","YOUR_API_KEY");
         builder.appendQueryParameter("LocationID", "2");
 
@@ -194,7 +194,7 @@ public class HomeActivity extends AppCompatActivity {
 
         //Network Communication
         Retrofit mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/v1/Store/")
+                .baseUrl(Constant.SHOP_URL + "/api/v1/Store/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -270,7 +270,7 @@ public class HomeActivity extends AppCompatActivity {
 
         //Network Communication
         Retrofit mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/v1/Store/")
+                .baseUrl(Constant.SHOP_URL + "/api/v1/Store/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

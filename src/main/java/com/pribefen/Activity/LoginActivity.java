@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity {
 
         progressDialog.show();
         progressDialog.setCancelable(false);
-        Uri.Builder builder = Uri.parse("https://shop.example/api/v1/Store/GetCity?").buildUpon();
+        Uri.Builder builder = Uri.parse(Constant.SHOP_URL + "/api/v1/Store/GetCity?").buildUpon();
         builder.appendQueryParameter("apiKey","YOUR_API_KEY");
 
         Network.networkCommunicate(LoginActivity.this, "", builder.build().toString(), new ResponseListener() {
@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
 
         //Network Communication
         Retrofit mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/v1/Store/")
+                .baseUrl(Constant.SHOP_URL + "/api/v1/Store/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -181,7 +181,7 @@ public class SignUpActivity extends AppCompatActivity {
             // dismisses it.
             progressDialog.setCancelable(false);
 
-            Uri.Builder builder1 = Uri.parse("https://grocer-app.example/api/v1/Store/userRegister?").buildUpon();
+            Uri.Builder builder1 = Uri.parse(Constant.GROCER_URL + "/api/v1/Store/userRegister?").buildUpon();
 
             builder1.appendQueryParameter("apiKey", "YOUR_API_KEY");
             builder1.appendQueryParameter("Name", _edtName.getText().toString());
@@ -251,7 +251,7 @@ public class SignUpActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
 
-            Uri.Builder builder1 = Uri.parse("https://grocer-app.example/api/v1/Store/GetVerification?").buildUpon();
+            Uri.Builder builder1 = Uri.parse(Constant.GROCER_URL + "/api/v1/Store/GetVerification?").buildUpon();
 
             builder1.appendQueryParameter("apiKey", "YOUR_API_KEY");
             builder1.appendQueryParameter("mobile", _edtMobileNo.getText().toString());

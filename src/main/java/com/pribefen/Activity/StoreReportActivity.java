@@ -98,7 +98,7 @@ public class StoreReportActivity extends AppCompatActivity {
         // "/". For example, "/img/a.png" becomes host + "/img/a.png".
         if (!getProductImage.equals("")) {
             Picasso.with(StoreReportActivity.this)
-                    .load("https://grocer-app.example" + getProductImage)
+                    .load(Constant.GROCER_URL + getProductImage)
                     .into(_ivProductImage);
         }
 
@@ -148,7 +148,7 @@ public class StoreReportActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        Uri.Builder builder1 = Uri.parse("https://grocer-app.example/api/v1/Store/GetStoreList?").buildUpon();
+        Uri.Builder builder1 = Uri.parse(Constant.GROCER_URL + "/api/v1/Store/GetStoreList?").buildUpon();
 
         builder1.appendQueryParameter("apiKey", "YOUR_API_KEY");
         builder1.appendQueryParameter("LocationID", QuickStartPreferences.getString(StoreReportActivity.this, "location_id"));
@@ -228,7 +228,7 @@ public class StoreReportActivity extends AppCompatActivity {
 
         //Creating retrofit object
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://grocer-app.example/api/v1/Store/")
+                .baseUrl(Constant.GROCER_URL + "/api/v1/Store/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
