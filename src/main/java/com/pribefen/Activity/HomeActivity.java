@@ -121,9 +121,9 @@ public class HomeActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                // The list is cleared before Status is read, but the adapter is notified only
-                // after a successful parse.
+                // The list is cleared before Status is read, and the adapter is told at once.
                 productArrayList.clear();
+                productAdapter.notifyDataSetChanged();
 
 
                 try {
@@ -211,9 +211,10 @@ public class HomeActivity extends AppCompatActivity {
                     progressDialog.dismiss();
 
                 }
-                // The list is cleared before the status check. On a failed request or a false
-                // Status, no adapter is told of the change.
+                // The list is cleared before the status check, and the adapter is told at once,
+                // so a failed request or a false Status leaves an empty list.
                 productArrayList.clear();
+                productAdapter.notifyDataSetChanged();
 
                 if (response.isSuccessful()) {
                     ProductModel productModel = response.body();

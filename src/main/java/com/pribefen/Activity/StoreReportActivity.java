@@ -163,6 +163,7 @@ public class StoreReportActivity extends AppCompatActivity {
 
                 // The list is cleared before the status check, so a false status leaves it empty.
                 storeArrayList.clear();
+                storeAdapter.notifyDataSetChanged();
 
                 try {
 
@@ -249,8 +250,9 @@ public class StoreReportActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 // Cleared before the response is checked, so an unsuccessful reply leaves no
-                // stores in the field's list.
+                // stores in the field's list, and the adapter is told at once.
                 storeArrayList.clear();
+                storeAdapter.notifyDataSetChanged();
 
                 // Get the Response From the Response Body
                 if (response.isSuccessful()) {

@@ -1,9 +1,11 @@
 package com.pribefen.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.pribefen.Constant.Constant;
 import com.pribefen.Constant.QuickStartPreferences;
 import com.pribefen.R;
 import com.pribefen.StoreServerTest;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,34 @@ public class HomeActivityTest extends StoreServerTest {
         Constant.SHOP_URL = "http://127.0.0.1:1";
         Robolectric.setupActivity(HomeActivity.class);
         waitFor(() -> "Network Connection Error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoProductsEmptiesTheShownList() throws Exception {
+        QuickStartPreferences.set_Int("state_id", 1, RuntimeEnvironment.getApplication());
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        final RecyclerView list = activity.findViewById(R.id.recyclerView_imageGallery);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        final boolean[] told = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+
+        QuickStartPreferences.set_Int("state_id", 3, activity);
+        refresh(activity.findViewById(R.id.sw_refresh_imageGallery));
+        waitFor(() -> "No products at this location".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue("the list was emptied without telling the RecyclerView", told[0]);
+    }
+
+    /** Runs the screen's swipe-to-refresh listener, as the pull gesture does. */
+    static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     static View bind(RecyclerView list, int position) {

@@ -1,10 +1,13 @@
 package com.pribefen.Activity;
 
 import static com.pribefen.Activity.HomeActivityTest.bind;
+import static com.pribefen.Activity.HomeActivityTest.refresh;
 import static com.pribefen.Activity.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreReportActivityTest extends StoreServerTest {
@@ -42,5 +46,11 @@ public class StoreReportActivityTest extends StoreServerTest {
         assertEquals("Daily Needs", text(row, R.id.tv_store_name));
         assertEquals("FC Road, Pune", text(row, R.id.tv_store_address));
         assertEquals("9800000002", text(row, R.id.tv_store_phone));
+
+        QuickStartPreferences.setString(activity, "location_id", "30");
+        refresh(activity.findViewById(R.id.sw_refresh_productReport));
+        waitFor(() -> "No stores at this location".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 }
