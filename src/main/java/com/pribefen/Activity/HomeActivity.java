@@ -60,20 +60,20 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Product");
 
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_imageGallery);
+        recyclerView = findViewById(R.id.recyclerView_imageGallery);
         productAdapter = new ProductAdapter(HomeActivity.this, productArrayList);
         recyclerView.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
         recyclerView.setAdapter(productAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
         //swipe refresh
-        sw_refresh = (SwipeRefreshLayout)findViewById(R.id.sw_refresh_imageGallery);
+        sw_refresh = findViewById(R.id.sw_refresh_imageGallery);
         sw_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -62,11 +62,11 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);
 
-        _actv = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
-        _ivCityList = (ImageView) findViewById(R.id.iv_loginActivity_cityList);
+        _actv = findViewById(R.id.autoCompleteTextView);
+        _ivCityList = findViewById(R.id.iv_loginActivity_cityList);
         // Suggestions appear after one typed character.
         _actv.setThreshold(1);
-        _btnLogin = (Button) findViewById(R.id.btn_login);
+        _btnLogin = findViewById(R.id.btn_login);
 
         _btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,9 +247,9 @@ public class LoginActivity extends AppCompatActivity {
 
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.city_dialog, null);
-        ListView listView = (ListView) dialogView.findViewById(R.id.imv_list);
+        ListView listView = dialogView.findViewById(R.id.imv_list);
 
-        TextView alertText = (TextView)dialogView.findViewById(R.id.txv_alerttitle_1);
+        TextView alertText = dialogView.findViewById(R.id.txv_alerttitle_1);
         alertText.setText("Select the City");
 
         listView.setAdapter(new MySimpleArrayAdapter(this, cityList));

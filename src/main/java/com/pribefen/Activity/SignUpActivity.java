@@ -45,7 +45,7 @@ public class SignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Sign Up");
@@ -53,14 +53,14 @@ public class SignUpActivity extends AppCompatActivity {
 
         progressDialog = new CustomProgressDialog(SignUpActivity.this, R.drawable.custom_progress_layout);
 
-        _edtMobileNo = (EditText) findViewById(R.id.edt_signUpActivity_mobileNo);
-        _edtName = (EditText) findViewById(R.id.edt_signUpActivity_name);
-        _edtOTP = (EditText) findViewById(R.id.edt_signUpActivity_otp);
-        _btnSubmit = (Button) findViewById(R.id.btn_signUpActivity_submit);
+        _edtMobileNo = findViewById(R.id.edt_signUpActivity_mobileNo);
+        _edtName = findViewById(R.id.edt_signUpActivity_name);
+        _edtOTP = findViewById(R.id.edt_signUpActivity_otp);
+        _btnSubmit = findViewById(R.id.btn_signUpActivity_submit);
 
-        _tilName = (TextInputLayout) findViewById(R.id.til_signUpActivity_name);
-        _tilMobile = (TextInputLayout) findViewById(R.id.til_signUpActivity_mobileNo);
-        _tilOtp = (TextInputLayout) findViewById(R.id.til_signUpActivity_otp);
+        _tilName = findViewById(R.id.til_signUpActivity_name);
+        _tilMobile = findViewById(R.id.til_signUpActivity_mobileNo);
+        _tilOtp = findViewById(R.id.til_signUpActivity_otp);
 
 
 

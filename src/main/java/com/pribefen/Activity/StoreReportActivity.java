@@ -63,7 +63,7 @@ public class StoreReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_report);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Store");
@@ -76,10 +76,10 @@ public class StoreReportActivity extends AppCompatActivity {
 
 
     public void initializationView() {
-        _tvProductName = (TextView) findViewById(R.id.tv_storeReport_productName);
-        _tvProductPrice = (TextView) findViewById(R.id.tv_storeReport_productPrice);
-        _tvProductQuantity = (TextView) findViewById(R.id.tv_storeReport_productQuantity);
-        _ivProductImage = (ImageView) findViewById(R.id.iv_storeReport_productImage);
+        _tvProductName = findViewById(R.id.tv_storeReport_productName);
+        _tvProductPrice = findViewById(R.id.tv_storeReport_productPrice);
+        _tvProductQuantity = findViewById(R.id.tv_storeReport_productQuantity);
+        _ivProductImage = findViewById(R.id.iv_storeReport_productImage);
 
         getProductImage = getIntent().getStringExtra("productImage");
         getProductName = getIntent().getStringExtra("name");
@@ -104,7 +104,7 @@ public class StoreReportActivity extends AppCompatActivity {
 
         progressDialog = new CustomProgressDialog(StoreReportActivity.this, R.drawable.custom_progress_layout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_productReport);
+        recyclerView = findViewById(R.id.recyclerView_productReport);
         // The adapter starts bound to the empty storeArrayList. It is filled when the first load
         // returns.
         storeAdapter = new StoreAdapter(StoreReportActivity.this, storeArrayList);
@@ -112,7 +112,7 @@ public class StoreReportActivity extends AppCompatActivity {
         recyclerView.setAdapter(storeAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        sw_refresh = (SwipeRefreshLayout) findViewById(R.id.sw_refresh_productReport);
+        sw_refresh = findViewById(R.id.sw_refresh_productReport);
         sw_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -76,10 +76,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            _ivImage = (ImageView) itemView.findViewById(R.id.iv_product_image);
-            _tvName = (TextView) itemView.findViewById(R.id.tv_product_name);
-            _tvPrice = (TextView) itemView.findViewById(R.id.tv_product_price);
-            _tvQuantity = (TextView) itemView.findViewById(R.id.tv_product_quantity);
+            _ivImage = itemView.findViewById(R.id.iv_product_image);
+            _tvName = itemView.findViewById(R.id.tv_product_name);
+            _tvPrice = itemView.findViewById(R.id.tv_product_price);
+            _tvQuantity = itemView.findViewById(R.id.tv_product_quantity);
         }
     }
 }

@@ -47,9 +47,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            _tvName = (TextView) itemView.findViewById(R.id.tv_store_name);
-            _tvAddress = (TextView) itemView.findViewById(R.id.tv_store_address);
-            _tvPhone = (TextView) itemView.findViewById(R.id.tv_store_phone);
+            _tvName = itemView.findViewById(R.id.tv_store_name);
+            _tvAddress = itemView.findViewById(R.id.tv_store_address);
+            _tvPhone = itemView.findViewById(R.id.tv_store_phone);
         }
     }
 }
