@@ -176,7 +176,7 @@ public class HomeActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                Constant.toast(HomeActivity.this, message.toString());
+                Constant.toast(HomeActivity.this, message);
 
             }
         });
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 if (response.isSuccessful()) {
 
-                    JsonObject responseObj = response.body().getAsJsonObject();
+                    JsonObject responseObj = response.body();
 
                     if (responseObj.get("Status").getAsBoolean()) {
 

@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                Constant.toast(LoginActivity.this, message.toString());
+                Constant.toast(LoginActivity.this, message);
 
             }
         });

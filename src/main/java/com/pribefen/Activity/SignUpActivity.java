@@ -233,7 +233,7 @@ public class SignUpActivity extends AppCompatActivity {
                     if (progressDialog.isShowing() && progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    Constant.toast(SignUpActivity.this, response.toString());
+                    Constant.toast(SignUpActivity.this, response);
                 }
             });
 
@@ -312,7 +312,7 @@ public class SignUpActivity extends AppCompatActivity {
                     if (progressDialog.isShowing() && progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    Constant.toast(SignUpActivity.this, response.toString());
+                    Constant.toast(SignUpActivity.this, response);
                 }
             });
 

@@ -210,7 +210,7 @@ public class StoreReportActivity extends AppCompatActivity {
                 if (progressDialog.isShowing() && progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                Constant.toast(StoreReportActivity.this, response.toString());
+                Constant.toast(StoreReportActivity.this, response);
             }
         });
 
