@@ -30,12 +30,12 @@ public class LoginActivityTest extends StoreServerTest {
         assertFalse(activity.getSupportActionBar().isShowing());
         final AutoCompleteTextView city = activity.findViewById(R.id.autoCompleteTextView);
 
-        // Job 1: the loaded cities become the suggestions.
+        // The loaded cities become the suggestions.
         waitFor(() -> city.getAdapter() != null);
         assertEquals(3, city.getAdapter().getCount());
         assertEquals("Nagpur", city.getAdapter().getItem(1));
 
-        // Job 2: the dialog lists the cities and a pick fills the field.
+        // The dialog lists the cities and a pick fills the field.
         activity.findViewById(R.id.iv_loginActivity_cityList).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Select the City", ((TextView) dialog.findViewById(R.id.txv_alerttitle_1)).getText().toString());
@@ -46,7 +46,7 @@ public class LoginActivityTest extends StoreServerTest {
         assertEquals("Indore", city.getText().toString());
         assertFalse(dialog.isShowing());
 
-        // Job 3: empty and unknown names are refused, a loaded city is saved and opens HomeActivity.
+        // Empty and unknown names are refused, a loaded city is saved and opens HomeActivity.
         city.setText("");
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals("Please Enter the City", city.getError().toString());
